@@ -34,7 +34,7 @@ public class RouterActivityTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	/** Creates the router and returns what it started, in order (the shadow gives the last first). */
+	/** What the created router started, in order (the shadow gives the last first); it must have finished. */
 	private static List<Intent> route(ActivityController<RouterActivity> created) {
 		RouterActivity router = created.get();
 		assertTrue(router.isFinishing());
